@@ -29,6 +29,7 @@ public class BotConfig {
     public static final BotConfig DEFAULT = readFrom(null);
 //    bot开发配置
     String baseUrl = "https://api.sgroup.qq.com";
+    String sandboxUrl = "https://sandbox.api.sgroup.qq.com";
     String botId = "";
     String botToken = "";
     String botSecret = "";
@@ -40,8 +41,8 @@ public class BotConfig {
     String sessionId = "";
 
     public String formatBetterToken(){
-        // Reads DEFAULT, not this instance: botId 123 and token abc give "Bot 123.abc".
-        return "Bot " + DEFAULT.getBotId() + "." + DEFAULT.getBotToken();
+        // botId 123 and token abc give "Bot 123.abc".
+        return "Bot " + botId + "." + botToken;
     }
 
 //    读取文件

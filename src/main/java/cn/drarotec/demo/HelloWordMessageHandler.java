@@ -3,8 +3,8 @@ package cn.drarotec.demo;
 import cn.drarotec.dto.guild.Guild;
 import cn.drarotec.dto.message.Message;
 import cn.drarotec.dto.message.MessageToCreate;
-import cn.drarotec.openapi.MessageService;
-import cn.drarotec.openapi.OpenapiService;
+import cn.drarotec.openapi.v1.OpenClient;
+import cn.drarotec.openapi.v1.service.MessageService;
 import cn.drarotec.websocket.WebsocketService;
 import cn.drarotec.websocket.handler.AbstractWebsocketHandler;
 import cn.drarotec.websocket.handler.WebsocketHandler;
@@ -20,16 +20,14 @@ public class HelloWordMessageHandler extends AbstractWebsocketHandler<Message> {
     public void handle(String text) {
         Message guildMessage = this.toType(text);
         if (guildMessage.getContent().contains("@")) {
-            OpenapiService openapiService = new OpenapiService();
-            MessageToCreate messageToCreate = new MessageToCreate();
-            messageToCreate.setContent("hello world");
             // Passing the incoming message id marks the post as a reply to that message.
-            messageToCreate.setMsgID(guildMessage.getId());
+            MessageToCreate messageToCreate = new MessageToCreate("hello world", null, null, null,
+                    guildMessage.getId(), null, null, null, null);
             try {
                 // The response body is read and discarded; network failures are only printed, so
                 // the handler never throws IOException.
-                openapiService.create(MessageService.class)
-                        .postChannelMessages(guildMessage.getChannelId(), messageToCreate)
+                OpenClient.getService(MessageService.class)
+                        .postMessage(guildMessage.getChannelId(), messageToCreate)
                         .execute()
                         .body();
             } catch (IOException e) {

@@ -6,6 +6,6 @@ public class APIVersion {
      */
     public static long APIv1 = 1;
     public static String APIVersionString(APIVersion version) {
-        return "v" + version;
+        return "v" + APIv1;
     }
 }

@@ -7,9 +7,9 @@ public class OpenApiVersion {
      */
     public static long APIv1 = 1;
     /**
-     * Prefixes "v" to the string form of the given object.
+     * Prefixes "v" to APIv1, giving "v1".
      */
     public static String APIVersionString(OpenApiVersion version) {
-        return "v" + version;
+        return "v" + APIv1;
     }
 }

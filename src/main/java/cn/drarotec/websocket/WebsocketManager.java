@@ -2,16 +2,19 @@ package cn.drarotec.websocket;
 
 import cn.drarotec.config.BotConfig;
 import cn.drarotec.dto.websocket.WSEvent;
+import cn.drarotec.dto.websocket.WSEventType;
+import cn.drarotec.dto.websocket.WSOPCode;
 import cn.drarotec.dto.websocket.WSPayload;
 import cn.drarotec.dto.websocket.WSUrl;
 import cn.drarotec.openapi.GatewayService;
-import cn.drarotec.openapi.RetrofitManager;
+import cn.drarotec.openapi.v1.OpenClient;
 import cn.drarotec.websocket.handler.WebsocketHandler;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
@@ -127,9 +130,9 @@ public class WebsocketManager {
     private static Request getRequest() {
         String url = "wss://api.sgroup.qq.com/websocket/";
         try {
-            WSUrl wsUrl = RetrofitManager.getInstance().create(GatewayService.class).getWebsocketGateway().execute().body();
+            WSUrl wsUrl = OpenClient.getService(GatewayService.class).getWebsocketGateway().execute().body();
             // A null body or an IOException leaves the fixed default URL in place.
-            url = wsUrl == null ? url : wsUrl.getUrl();
+            url = wsUrl == null ? url : wsUrl.url();
             return new Request.Builder().get().url(url).build();
         } catch (IOException e) {
             e.printStackTrace();
@@ -149,7 +152,7 @@ public class WebsocketManager {
         try {
             WSPayload<Object> wsPayload = mapper.readValue(text, WSPayload.class);
             //获取事件类型
-            WSEvent.WSEventType wsEventType = WSEvent.WSEventType.ofValue(wsPayload.getType());
+            WSEventType wsEventType = WSEventType.ofValue(wsPayload.getType());
             //设置seq
             if (wsPayload.getSeq() > 0)
                 BotConfig.DEFAULT.setSeq(wsPayload.getSeq());
@@ -159,10 +162,10 @@ public class WebsocketManager {
                 if (!text.contains("heartbeat_interval") && !text.contains("\"op\":9") && !text.contains("\"op\":11"))
                     return;
                 //有可能是其他事件
-                wsEventType = WSEvent.WSEventType.ofValue(
-                        wsPayload.getOpCode() == WSPayload.OPCode.WSHello.getValue()
+                wsEventType = WSEventType.ofValue(
+                        wsPayload.getOpCode() == WSOPCode.WSHello.getValue()
                                 ? "heartbeat_interval"
-                                : wsPayload.getOpCode() == WSPayload.OPCode.WSInvalidSession.getValue()
+                                : wsPayload.getOpCode() == WSOPCode.WSInvalidSession.getValue()
                                 ? "\"op\":9"
                                 : "\"op\":11"
                 );
@@ -172,8 +175,8 @@ public class WebsocketManager {
 
             //获取对应事件映射的类型
             Class<?> clazz = WSEvent.eventClassMap.get(wsEventType);
-            //事件转发
-            for (WebsocketHandler websocketHandler : WebsocketService.CLASS_HANDLER_MAP.get(clazz)) {
+            //事件转发, 没有注册列表的事件类型直接跳过
+            for (WebsocketHandler websocketHandler : WebsocketService.CLASS_HANDLER_MAP.getOrDefault(clazz, List.of())) {
                 websocketHandler.handle(text);
             }
         } catch (JsonProcessingException e) {

@@ -9,12 +9,13 @@ import cn.drarotec.dto.message.Message;
 import cn.drarotec.dto.websocket.WSEvent;
 import cn.drarotec.dto.websocket.WSHelloData;
 import cn.drarotec.dto.websocket.WSIdentityData;
+import cn.drarotec.dto.websocket.WSOPCode;
 import cn.drarotec.dto.websocket.WSPayload;
 import cn.drarotec.dto.websocket.WSReadyData;
 import cn.drarotec.dto.websocket.WSResumeData;
 import cn.drarotec.dto.websocket.WebsocketAP;
 import cn.drarotec.openapi.GatewayService;
-import cn.drarotec.openapi.RetrofitManager;
+import cn.drarotec.openapi.v1.OpenClient;
 import cn.drarotec.websocket.handler.HelloHandler;
 import cn.drarotec.websocket.handler.PlayLoadHandler;
 import cn.drarotec.websocket.handler.ReadyHandler;
@@ -71,9 +72,9 @@ public class WebsocketService {
         WSIdentityData wsIdentityData = new WSIdentityData();
         wsIdentityData.setIntents(intents);
         wsIdentityData.setToken(BotConfig.DEFAULT.formatBetterToken());
-        wsIdentityData.setShard(shardList);
+        wsIdentityData.setShard(shardList.toArray(new Long[0]));
         WSPayload<WSIdentityData> wsPayload = new WSPayload<>();
-        wsPayload.setOpCode(WSPayload.OPCode.WSIdentity.getValue());
+        wsPayload.setOpCode(WSOPCode.WSIdentity.getValue());
         wsPayload.setData(wsIdentityData);
         ObjectMapper mapper = new ObjectMapper();
         try {
@@ -92,7 +93,7 @@ public class WebsocketService {
         wsResumeData.setSeq(BotConfig.DEFAULT.getSeq());
 
         WSPayload<WSResumeData> wsPayload = new WSPayload<>();
-        wsPayload.setOpCode(WSPayload.OPCode.WSResume.getValue());
+        wsPayload.setOpCode(WSOPCode.WSResume.getValue());
         // The stored seq goes in both the payload and the resume data.
         wsPayload.setSeq(BotConfig.DEFAULT.getSeq());
         wsPayload.setData(wsResumeData);
@@ -122,9 +123,9 @@ public class WebsocketService {
     }
     public void connect(int intents, long nowShard, long totalShard) {
         try {
-            WebsocketAP result = RetrofitManager.getInstance().create(GatewayService.class).getWebsocketGatewayAP().execute().body();
+            WebsocketAP result = OpenClient.getService(GatewayService.class).getWebsocketGatewayAP().execute().body();
             //判断是否需要重连
-            if (Objects.requireNonNull(result).getSessionStartLimit().getTotal() == result.getSessionStartLimit().getRemaining()
+            if (Objects.requireNonNull(result).sessionStartLimit().total() == result.sessionStartLimit().remaining()
                     || BotConfig.DEFAULT.getSessionId() == null || BotConfig.DEFAULT.getSessionId().isEmpty())
                 checkIdentity(intents, nowShard, totalShard);
             else resume();
@@ -148,7 +149,7 @@ public class WebsocketService {
                 // While the flag is off the timer keeps running but sends nothing.
                 if (HeartBeatFlag.get()) {
                     WSPayload<Long> wsPayload = new WSPayload<>();
-                    wsPayload.setOpCode(WSPayload.OPCode.WSHeartbeat.getValue());
+                    wsPayload.setOpCode(WSOPCode.WSHeartbeat.getValue());
                     wsPayload.setData(BotConfig.DEFAULT.getSeq());
                     try {
                         webSocket.send(mapper.writeValueAsString(wsPayload));

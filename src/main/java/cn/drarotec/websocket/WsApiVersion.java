@@ -6,6 +6,6 @@ public class WsApiVersion {
      */
     public static long APIv1 =1L;
     public static String APIVersionString(WsApiVersion wsApiVersion){
-        return "v"+ wsApiVersion;
+        return "v"+ APIv1;
     }
 }

@@ -11,7 +11,7 @@ public record WSReadyData(
      // WebSocket 连接 id，用于 resume
      @JsonProperty("session_id") String sessionID,
      // 当前用户信息
-     WSReadyDataUser user,
+     WSUser user,
      // 分片信息
      // • [0] 第几个分片
      // • [1] shard 分片数

@@ -51,7 +51,7 @@ public class WsClient {
         HANDLERS.put(Channel.class, new ArrayList<>());
         HANDLERS.put(Member.class, new ArrayList<>());
         HANDLERS.put(AudioAction.class, new ArrayList<>());
-        HANDLERS.put(Thread.class, new ArrayList<>());
+        HANDLERS.put(cn.drarotec.dto.forum.Thread.class, new ArrayList<>());
         HANDLERS.put(Post.class, new ArrayList<>());
         HANDLERS.put(Reply.class, new ArrayList<>());
         HANDLERS.put(ForumAuditResult.class, new ArrayList<>());

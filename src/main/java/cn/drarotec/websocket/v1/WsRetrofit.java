@@ -29,13 +29,13 @@ public class WsRetrofit {
     public static void startWs(Session session){
         // Each session gets its own client, and all three timeouts come from the token in seconds.
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .readTimeout(session.token().timeout(), TimeUnit.SECONDS)
-                .writeTimeout(session.token().timeout(), TimeUnit.SECONDS)
-                .connectTimeout(session.token().timeout(), TimeUnit.SECONDS)
+                .readTimeout(session.getToken().timeout(), TimeUnit.SECONDS)
+                .writeTimeout(session.getToken().timeout(), TimeUnit.SECONDS)
+                .connectTimeout(session.getToken().timeout(), TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
                 .get()
-                .url(session.url())
+                .url(session.getUrl())
                 .build();
         // newWebSocket returns at once and connects in the background. MyListener receives the
         // frames.
@@ -54,7 +54,7 @@ public class WsRetrofit {
             String whPayloadStr = objectMapper.writeValueAsString(payload);
             webSocket.send(whPayloadStr);
             // 负载可能含有token，不写入日志
-            logger.info("{}(session)写入[{}]信息", session.id(), WSOPCode.ofValue(payload.opCode()));
+            logger.info("{}(session)写入[{}]信息", session.getId(), WSOPCode.ofValue(payload.getOpCode()));
         } catch (JsonProcessingException e) {
             logger.error(e.getMessage());
         }
@@ -71,7 +71,7 @@ public class WsRetrofit {
         try {
             //启动成功后开始定时发送心跳包
 
-            WSPayload<Long> wsPayloadSend = new WSPayload<>(WSOPCode.WSHeartbeat.getValue(), session.lastSeq(), "", null, null);
+            WSPayload<Long> wsPayloadSend = new WSPayload<>(WSOPCode.WSHeartbeat.getValue(), session.getLastSeq(), "", null, null);
             // Starts one virtual thread per call, sending a heartbeat every 33 seconds with no
             // exit from the loop. The payload is built once above, so every beat carries the
             // sequence number read at that moment.
@@ -92,7 +92,7 @@ public class WsRetrofit {
     }
 
     public static void resume(WebSocket webSocket, Session session) {
-        WSResumeData data = new WSResumeData(session.token().getRealString(),session.id(), session.lastSeq());
+        WSResumeData data = new WSResumeData(session.getToken().getRealString(),session.getId(), session.getLastSeq());
         // Token, session id and last seq travel in data, while the outer seq is 0.
         WSPayload<WSResumeData> resumePayload = new WSPayload<>(WSOPCode.WSResume.getValue(), 0L, "", data, null);
         logger.info("正在恢复连接...");
@@ -103,12 +103,12 @@ public class WsRetrofit {
 
         // A session with no intent is swapped for a copy that asks only for guild events. The
         // caller's session is left unchanged.
-        if (session.intent() == Intent.IntentNone.getValue()){
-            session = new Session(session.id(), session.url(), session.token(), Intent.IntentGuilds.getValue(), session.lastSeq(), session.shards());
+        if (session.getIntent() == Intent.IntentNone.getValue()){
+            session = new Session(session.getId(), session.getUrl(), session.getToken(), Intent.IntentGuilds.getValue(), session.getLastSeq(), session.getShards());
         }
         // The shard is sent as [shardID, shardCount], for example [1, 3].
-        Long[] shard = new Long[]{session.shards().shardID(), session.shards().shardCount()};
-        WSIdentityData data = new WSIdentityData(session.token().getRealString(), session.intent(), shard, null);
+        Long[] shard = new Long[]{session.getShards().shardID(), session.getShards().shardCount()};
+        WSIdentityData data = new WSIdentityData(session.getToken().getRealString(), session.getIntent(), shard, null);
         WSPayload<WSIdentityData> identityPayload = new WSPayload<>(WSOPCode.WSIdentity.getValue(), 0L, "", data, null);
         logger.info("正在进行鉴权...");
         write(webSocket,identityPayload,session);

@@ -55,8 +55,6 @@ public interface ChannelService {
     Call<Channel> patchChannel(
 	    @Path("channel_id")
 	    String channelID,
-	    @Path("role_id")
-	    String roleID,
 	    @Body
 	    ChannelValueObject channel
     );
@@ -73,7 +71,7 @@ public interface ChannelService {
     /**
      创建私密子频道
      */
-    @GET("/channels/{channel_id}")
+    @POST("/guilds/{guild_id}/channels")
     Call<Channel> createPrivateChannel(
 	    @Path("guild_id")
 	    String guildID,

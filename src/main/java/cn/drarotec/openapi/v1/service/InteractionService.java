@@ -12,7 +12,7 @@ public interface InteractionService {
     /**
      被动回复互动消息
      */
-    @PUT("/guilds/{guild_id}")
+    @PUT("/interactions/{interaction_id}")
     Call<String> putInteraction(
 	@Path("interaction_id")
 	String interactionID,

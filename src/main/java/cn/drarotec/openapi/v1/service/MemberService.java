@@ -6,12 +6,14 @@ import cn.drarotec.dto.role.MemberAddRoleBody;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import lombok.Data;
+
 import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
@@ -33,7 +35,7 @@ public interface MemberService {
     /**
      删除身份组
      */
-    @DELETE("/guilds/{guild_id}/members/{user_id}/roles/{role_id}")
+    @HTTP(method = "DELETE", path = "/guilds/{guild_id}/members/{user_id}/roles/{role_id}", hasBody = true)
     Call<String> memberDeleteRole(
 	    @Path("guild_id")
 	    String guildID,
@@ -79,18 +81,19 @@ public interface MemberService {
     /**
      删除单个成员
      */
-    @DELETE("/guilds/{guild_id}/members/{user_id}")
+    @HTTP(method = "DELETE", path = "/guilds/{guild_id}/members/{user_id}", hasBody = true)
     Call<Member> deleteGuildMember(
 	    @Path("guild_id")
 	    String guildID,
-	    @Path("role_id")
-	    String roleID,
+	    @Path("user_id")
+	    String userID,
 	    @Body MemberDeleteOpts opts
     );
 
     /**
      频道身份组下的成员列表返回体
      */
+    @Data
     @JsonIgnoreProperties(ignoreUnknown = true)
     class RoleMembersRsp {
 	private Member[] data;

@@ -1,6 +1,6 @@
 package cn.drarotec.openapi.v1.service;
 
-import cn.drarotec.dto.message.Message;
+import cn.drarotec.dto.message.MessageReactionUsers;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public interface MessageReactionService {
      获取消息表态成员列表
      */
     @GET("/channels/{channel_id}/messages/{message_id}/reactions/{emoji_type}/{emoji_id}")
-    Call<Message> getMessageReactionUsers(
+    Call<MessageReactionUsers> getMessageReactionUsers(
 	    @Path("channel_id") String channelID,
 	    @Path("message_id") String messageID,
 	    @Path("emoji_type") Integer emojiType,

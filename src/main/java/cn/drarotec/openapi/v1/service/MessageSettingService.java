@@ -3,7 +3,7 @@ package cn.drarotec.openapi.v1.service;
 import cn.drarotec.dto.message.MessageSetting;
 
 import retrofit2.Call;
-import retrofit2.http.PUT;
+import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 /**
@@ -13,7 +13,7 @@ public interface MessageSettingService {
     /**
      频道消息设置
      */
-    @PUT("/guilds/{guild_id}/message/setting")
+    @GET("/guilds/{guild_id}/message/setting")
     Call<MessageSetting> getMessageSetting(
 	@Path("guild_id")
 	String guildID

@@ -215,7 +215,7 @@ public class WebsocketService implements WebsocketApi {
                     WSHelloData helloData = mapper.convertValue(obj, WSHelloData.class) ;
                     // The server-supplied interval replaces nothing. It adds another task beside
                     // any already scheduled.
-                    keepHeart(helloData.getHeartbeatInterval());
+                    keepHeart(helloData.heartbeatInterval());
                 });
             break;
             case WSReconnect:
@@ -321,7 +321,7 @@ public class WebsocketService implements WebsocketApi {
         data.setToken(  session.getToken().getRealString());
         data.setIntents( session.getIntent());
         // Order is [shardID, shardCount].
-        Long[] shard = {session.getShards().getShardID(), session.getShards().getShardCount()};
+        Long[] shard = {session.getShards().shardID(), session.getShards().shardCount()};
 
         data.setShard( shard) ;
 

@@ -1,0 +1,12 @@
+package cn.drarotec.dto.forum;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public record ReplyInfo(@JsonProperty("thread_id") String threadId,
+                        @JsonProperty("post_id") String postId,
+                        @JsonProperty("reply_id") String replyId,
+                        String content,
+                        @JsonProperty("date_time") String dateTime) {
+}

@@ -51,6 +51,12 @@ public final class PlatformStub {
         }
     }
 
+    /** The stub's record of the gateway session with this id. */
+    public static JsonNode session(String id) {
+        return STUB.gatewaySessions().stream().filter(s -> s.path("session_id").asText().equals(id))
+                .findFirst().orElseThrow();
+    }
+
     /** Waits up to ten seconds for the condition to hold. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -55,7 +55,7 @@ public class BotConfig {
         mapper.findAndRegisterModules(); //自动导入外部模块
         try{
             return mapper.readValue(inputStream, BotConfig.class);
-        }catch (IOException e){
+        }catch (IOException | IllegalArgumentException e){
             e.printStackTrace();
             // One shared instance; a setter called on it changes it for every caller.
             return EMPTY;

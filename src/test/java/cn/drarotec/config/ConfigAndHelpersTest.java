@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 /**
  * Jobs 23-25: bot.yaml config, Token and the DTO helpers.
@@ -32,6 +33,7 @@ class ConfigAndHelpersTest {
         other.setSeq(seq);
         BotConfig.storeTo(other, "other-bot.yaml");
         assertEquals(other, BotConfig.readFrom("other-bot.yaml"));
+        assertSame(BotConfig.EMPTY, BotConfig.readFrom("no-such.yaml"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package cn.drarotec.openapi.v1;
 
 import cn.drarotec.config.BotConfig;
-import cn.drarotec.token.Token;
 
 import okhttp3.OkHttpClient;
 
@@ -20,7 +19,7 @@ public enum OpenRetrofit {
     private final Retrofit retrofit;
 
     OpenRetrofit(String baseUrl) {
-        String token = Token.loadFromConfig(null, Token.Type.TYPE_BOT).getRealString();
+        String token = BotConfig.DEFAULT.formatBetterToken();
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("Authorization", token).build()))
                 .build();

@@ -99,6 +99,8 @@ public class QQBotPlatformStub extends Dispatcher {
     private final Map<String, ObjectNode> interactions = new LinkedHashMap<>();
     private final Map<String, ObjectNode> webhookSessions = new LinkedHashMap<>();
     private final Map<String, GatewaySession> sessions = new LinkedHashMap<>();
+    // sockets the stub closed: what still arrives on them is ignored
+    private final Set<WebSocket> closed = new LinkedHashSet<>();
 
     public QQBotPlatformStub(int port, String appId, String token, int shards) {
         this.port = port;
@@ -374,7 +376,13 @@ public class QQBotPlatformStub extends Dispatcher {
         on("POST", "/stub/reconnect", (p, b, u) -> {
             int n = 0;
             for (GatewaySession s : sessions.values()) {
-                n += s.socket != null && s.socket.send("{\"op\":7}") ? 1 : 0;
+                if (s.socket != null && s.socket.send("{\"op\":7}")) {
+                    // as the platform does, the connection is closed after op 7: a resume needs a new one
+                    closed.add(s.socket);
+                    s.socket.close(4009, "reconnect");
+                    s.socket = null;
+                    n++;
+                }
             }
             return obj("sessions", n);
         });
@@ -425,6 +433,9 @@ public class QQBotPlatformStub extends Dispatcher {
         public void onMessage(WebSocket webSocket, String text) {
             synchronized (QQBotPlatformStub.this) {
                 JsonNode frame;
+                if (closed.contains(webSocket)) {
+                    return;
+                }
                 try {
                     frame = JSON.readTree(text);
                 } catch (Exception notJson) {

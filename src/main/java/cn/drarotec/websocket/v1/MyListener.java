@@ -51,7 +51,8 @@ public class MyListener extends WebSocketListener {
                 WsRetrofit.hello(webSocket, session);
                 clazz = WSHelloData.class;
             } else if (op == WSOPCode.WSReconnect.getValue()) {
-                WsRetrofit.resume(webSocket, session);
+                // 服务端将关闭当前连接, 在新连接上恢复
+                WsRetrofit.startWs(session);
             } else if (op == WSOPCode.WSInvalidSession.getValue()) {
                 WsRetrofit.identify(webSocket, session);
             }

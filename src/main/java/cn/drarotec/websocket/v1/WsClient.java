@@ -75,6 +75,11 @@ public class WsClient {
         try {
             Response<WebsocketAP> response = wsService.ws().execute();//阻塞获取
             WebsocketAP apiInfo = response.body();
+            // A non-success status has no body: it is logged like a network error.
+            if (apiInfo == null) {
+                logger.error("获取网关信息失败: {}", response.code());
+                return;
+            }
             logger.info("即将启动{}个sessions...", apiInfo.shards());
             // Shard ids run from 0 to shards-1, each paired with the total. For example, 3 shards
             // give (0,3), (1,3) and (2,3).

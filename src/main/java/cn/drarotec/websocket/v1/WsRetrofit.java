@@ -40,9 +40,9 @@ public class WsRetrofit {
         // newWebSocket returns at once and connects in the background. MyListener receives the
         // frames.
         WebSocket ws = httpClient.newWebSocket(request, new MyListener(session));
-        // Identify is sent straight away without waiting for the open callback. OkHttp queues the
-        // text until the socket is open.
-        identify(ws,session);
+        // Identify, or resume for a session that has an id, is sent straight away without waiting
+        // for the open callback. OkHttp queues the text until the socket is open.
+        if (session.getId().isEmpty()) identify(ws,session); else resume(ws,session);
     }
 
     /**
@@ -71,17 +71,16 @@ public class WsRetrofit {
         try {
             //启动成功后开始定时发送心跳包
 
-            WSPayload<Long> wsPayloadSend = new WSPayload<>(WSOPCode.WSHeartbeat.getValue(), session.getLastSeq(), "", null, null);
-            // Starts one virtual thread per call, sending a heartbeat every 33 seconds with no
-            // exit from the loop. The payload is built once above, so every beat carries the
-            // sequence number read at that moment.
+            // Starts one virtual thread per call, sending a heartbeat every 33 seconds until the
+            // thread is interrupted. Each beat carries the last sequence number in its data.
             Thread.startVirtualThread(() -> {
                 while (true) {
                     try {
-                        write(webSocket, wsPayloadSend, session);
+                        write(webSocket, new WSPayload<>(WSOPCode.WSHeartbeat.getValue(), 0L, "", session.getLastSeq(), null), session);
                         Thread.sleep(33000);
                     } catch (InterruptedException e) {
                         logger.error(e.getMessage());
+                        return;
                     }
                 }
 

@@ -101,7 +101,7 @@ public class WebsocketService implements WebsocketApi {
     private final WebsocketApiData websocketApiData = new WebsocketApiData() ;
 
     /*负责处理消息和心跳等信息的线程池*/
-    private final ExecutorService fixedThreadPool = Executors.newFixedThreadPool(3);
+    private ExecutorService fixedThreadPool = Executors.newFixedThreadPool(3);
 
 
 
@@ -140,7 +140,10 @@ public class WebsocketService implements WebsocketApi {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
-            // With no response or body, nothing is logged and the superclass is not called.
+            // A failure with no response (a network error or timeout) is logged with its cause.
+            if (response == null) {
+                logger.error("连接失败", t);
+            }
             if (response != null && response.body() != null) {
                 MediaType mediaType = response.body().contentType();
                 try {
@@ -213,13 +216,13 @@ public class WebsocketService implements WebsocketApi {
                 this.fixedThreadPool.execute( () -> {
                     Object obj = payload.getData() ;
                     WSHelloData helloData = mapper.convertValue(obj, WSHelloData.class) ;
-                    // The server-supplied interval replaces nothing. It adds another task beside
-                    // any already scheduled.
+                    // The server-supplied interval replaces the task already scheduled.
                     keepHeart(helloData.heartbeatInterval());
                 });
             break;
             case WSReconnect:
-                /*恢复连接*/
+                /*服务端将关闭当前连接, 在新连接上恢复*/
+                setupWebsocketClient(this.session());
                 resume() ;
 
             break;
@@ -237,10 +240,12 @@ public class WebsocketService implements WebsocketApi {
     /**
      * 保持心跳连接
      */
-    private void keepHeart(int period){
-        // Beats are sent at 80% of the period, e.g. 41250 ms gives 33000 ms. Every call adds
-        // another fixed-delay task to the same Timer, and nothing here cancels earlier ones.
+    private synchronized void keepHeart(int period){
+        // Beats are sent at 80% of the period, e.g. 41250 ms gives 33000 ms. Every call cancels
+        // the Timer and its earlier task, and schedules on a new one.
         logger.info("启动心跳进程成功,即将以{}ms的间隔发送心跳...", (period * 4L) / 5L);
+        websocketApiData.getHeartBeatTicker().cancel();
+        websocketApiData.setHeartBeatTicker(new Timer());
         websocketApiData.getHeartBeatTicker().schedule( new TimerTask() {
             @Override
             public void run() {
@@ -283,9 +288,11 @@ public class WebsocketService implements WebsocketApi {
      */
     public WebsocketApi init(Session session){
         // Session and ticker must be set before connecting, because listener callbacks read the
-        // session and Hello schedules on the ticker. new Timer() starts a non-daemon thread.
+        // session and Hello schedules on the ticker. new Timer() starts a non-daemon thread, and a
+        // pool that close() shut down is made anew.
         this.websocketApiData.setSession( session);
         this.websocketApiData.setHeartBeatTicker( new Timer());
+        if (fixedThreadPool.isShutdown()) fixedThreadPool = Executors.newFixedThreadPool(3);
 
         setupWebsocketClient(session);  // 建立连接
 
@@ -299,8 +306,7 @@ public class WebsocketService implements WebsocketApi {
     public void connect() {
 
         fixedThreadPool.execute(() -> {
-            // This fixed period (33000 ms beats) runs before and independently of the Hello
-            // interval.
+            // This fixed period (33000 ms beats) runs until the Hello interval replaces it.
             keepHeart(41250) ;
         });
 
@@ -387,6 +393,9 @@ public class WebsocketService implements WebsocketApi {
     @Override
     public boolean close(){
         // 1000 is the normal-closure status. OkHttp returns false if closing already started.
+        // The heartbeat Timer and the pool stop with the connection; init() starts a new Timer.
+        websocketApiData.getHeartBeatTicker().cancel();
+        fixedThreadPool.shutdown();
         return websocketApiData.getConn().close( 1000 , null );
     }
 }

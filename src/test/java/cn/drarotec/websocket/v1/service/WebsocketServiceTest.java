@@ -11,8 +11,11 @@ import cn.drarotec.openapi.v1.service.WsService;
 import cn.drarotec.token.Token;
 import cn.drarotec.websocket.v1.handler.AbstractWebsocketHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -22,6 +25,7 @@ import qqstub.QQBotPlatformStub;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -58,13 +62,36 @@ class WebsocketServiceTest {
         WebsocketService service = connect();
         assertEquals("102000001", service.getWebsocketApiData().getUser().id());
         assertEquals(1, service.getWebsocketApiData().getVersion());
-        // connect() and Hello's interval each start a timer whose first beat comes after a second
-        PlatformStub.await(() -> PlatformStub.session(service.session().getId()).path("heartbeats").asInt() >= 2);
+        // Hello's interval replaces connect()'s timer; the first beat comes after a second
+        PlatformStub.await(() -> PlatformStub.session(service.session().getId()).path("heartbeats").asInt() >= 1);
         String id = PlatformStub.act("/stub/channels/3001/messages",
                 "{\"author_id\":\"20001\",\"content\":\"<@!102000001> ping\"}").path("id").asText();
         PlatformStub.await(() -> AT_MESSAGES.stream().anyMatch(m -> m.getId().equals(id)));
         assertTrue(service.close());
         assertFalse(service.getWebsocketApiData().getConn().send("{}"));
+        // the heartbeat Timer stops with the connection
+        assertThrows(IllegalStateException.class, () -> service.getWebsocketApiData().getHeartBeatTicker()
+                .schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                    }
+                }, 1));
+    }
+
+    @Test
+    void aConnectionThatFailsWithNoResponseIsLogged() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        WebsocketService service = new WebsocketService();
+        try {
+            service.init(new Session("", "ws://127.0.0.1:1/websocket", Token.loadFromConfig(null, Token.Type.TYPE_BOT),
+                    WSEvent.allEventToIntent(), 0, new ShardConfig(0, 1)));
+            PlatformStub.await(() -> log.toString().contains("java.net.ConnectException"));
+        } finally {
+            System.setErr(err);
+            service.close();
+        }
     }
 
     @Test

@@ -45,6 +45,8 @@ public class WebsocketService {
     private static final AtomicBoolean HeartBeatFlag = new AtomicBoolean(true);
     private static final ExecutorService fixedThreadPool = Executors.newFixedThreadPool(3);
     private static final Logger logger = LoggerFactory.getLogger("websocketService");
+    //当前的心跳定时器, 每次connect都替换上一次的
+    private static Timer timer;
 
     //Class-WebsocketHandler映射表
     public static Map<Class<?>, List<WebsocketHandler>> CLASS_HANDLER_MAP = new HashMap<>();
@@ -138,10 +140,11 @@ public class WebsocketService {
 
     private void keepHeart() {
         logger.info("启动心跳进程成功, 当前是否显示心跳信息为{}(无论是否显示都会发送心跳)", BotConfig.DEFAULT.getDisplayHeart());
-        Timer timer = new Timer();
+        // The timer of an earlier connect is cancelled, so no beats go to a socket it captured.
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         ObjectMapper mapper = new ObjectMapper();
-        // The socket is captured once; the timer keeps sending to it even if setInstance later
-        // replaces the shared one.
+        // The socket is captured once; the timer keeps sending to it until the next connect.
         WebSocket webSocket = WebsocketManager.getInstance();
         timer.schedule(new TimerTask() {
             @Override

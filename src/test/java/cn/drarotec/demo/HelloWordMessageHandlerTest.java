@@ -45,6 +45,11 @@ class HelloWordMessageHandlerTest {
         new WebsocketService().connect();
     }
 
+    /** The heartbeat Timers' threads alive now. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     /** The ids of the messages that the bot's "hello world" messages reply to. */
     private static List<String> answered() {
         try {
@@ -81,6 +86,7 @@ class HelloWordMessageHandlerTest {
 
     @Test
     void storedSessionResumesAndUnknownSessionIdentifiesAgain() throws Exception {
+        long timers = timers();
         BotConfig.DEFAULT.setSessionId("");
         start();
         PlatformStub.await(() -> !BotConfig.DEFAULT.getSessionId().isEmpty());
@@ -91,5 +97,7 @@ class HelloWordMessageHandlerTest {
         start();
         PlatformStub.await(() -> !BotConfig.DEFAULT.getSessionId().equals("forgotten"));
         assertNotEquals(id, BotConfig.DEFAULT.getSessionId());
+        // each connect cancels the Timer of the one before
+        PlatformStub.await(() -> timers() <= timers + 1);
     }
 }

@@ -1,6 +1,7 @@
 package cn.drarotec.config;
 
 import cn.drarotec.dto.channel.ChannelValueObject.SpeakPermissionType;
+import cn.drarotec.dto.keyboard.Action;
 import cn.drarotec.dto.member.MemberDeleteOpts;
 import cn.drarotec.dto.member.MemberDeleteOpts.DeleteHistoryMsgDay;
 import cn.drarotec.dto.websocket.Intent;
@@ -51,6 +52,13 @@ class ConfigAndHelpersTest {
         assertEquals("{\"add_blacklist\":true,\"delete_history_msg_days\":-1}", new ObjectMapper().writeValueAsString(opts));
         assertEquals(new MemberDeleteOpts(true, DeleteHistoryMsgDay.DELETE_SEVEN_DAYS),
                 MemberDeleteOpts.WithAddBlackList(true).apply(start));
+    }
+
+    @Test
+    void keyboardActionReadsTheUrlOfItsData() throws Exception {
+        Action action = new ObjectMapper().readValue("{\"type\":0,\"data\":\"https://bot.example/help\"}", Action.class);
+        assertEquals(Action.ActionType.ACTION_TYPE_URL, action.type());
+        assertEquals("https://bot.example/help", action.data());
     }
 
     @Test

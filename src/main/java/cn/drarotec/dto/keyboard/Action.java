@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonValue;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public record Action(ActionType type, Permission permission,
                      @JsonProperty("click_limit") long clickLimit ,
-                     long data,
+                     String data,
                      @JsonProperty("at_bot_show_channel_list") long atBotShowChannelList) {
     public enum ActionType {
         ACTION_TYPE_URL(0),

@@ -65,9 +65,6 @@ public class WebsocketManager {
         public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
             // Only failures that carry a response body reach super; one with no response (a
             // network error or timeout) is logged with its cause.
-            if (response == null) {
-                logger.error("连接失败", t);
-            }
             if (response != null) {
                 if (response.body() != null) {
                     MediaType mediaType = response.body().contentType();
@@ -83,6 +80,8 @@ public class WebsocketManager {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                logger.error("连接失败", t);
             }
         }
     }

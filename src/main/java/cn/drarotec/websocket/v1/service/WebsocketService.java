@@ -141,9 +141,6 @@ public class WebsocketService implements WebsocketApi {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
             // A failure with no response (a network error or timeout) is logged with its cause.
-            if (response == null) {
-                logger.error("连接失败", t);
-            }
             if (response != null && response.body() != null) {
                 MediaType mediaType = response.body().contentType();
                 try {
@@ -161,6 +158,8 @@ public class WebsocketService implements WebsocketApi {
                     e.printStackTrace();
 
                 }
+            } else if (response == null) {
+                logger.error("连接失败", t);
             }
         }
     }

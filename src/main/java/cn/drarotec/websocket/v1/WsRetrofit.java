@@ -51,8 +51,7 @@ public class WsRetrofit {
      */
     private static void write(WebSocket webSocket, WSPayload payload, Session session) {
         try {
-            String whPayloadStr = objectMapper.writeValueAsString(payload);
-            webSocket.send(whPayloadStr);
+            webSocket.send(objectMapper.writeValueAsString(payload));
             // 负载可能含有token，不写入日志
             logger.info("{}(session)写入[{}]信息", session.getId(), WSOPCode.ofValue(payload.getOpCode()));
         } catch (JsonProcessingException e) {

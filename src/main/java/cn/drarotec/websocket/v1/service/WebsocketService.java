@@ -28,7 +28,6 @@ import cn.drarotec.websocket.v1.handler.ReadyHandler;
 import cn.drarotec.websocket.v1.handler.WebsocketHandler;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -170,8 +169,6 @@ public class WebsocketService implements WebsocketApi {
      * @param text 接收到的消息内容
      */
     private void websocketEventDispatcher(String text){
-        // This local instance shadows the interface's shared mapper inside this method only.
-        ObjectMapper mapper = new ObjectMapper() ;
         try {
             WSPayload wsPayload = mapper.readValue(text, WSPayload.class);
 
@@ -213,8 +210,7 @@ public class WebsocketService implements WebsocketApi {
             case WSHello:
                 // 处理心跳逻辑
                 this.fixedThreadPool.execute( () -> {
-                    Object obj = payload.getData() ;
-                    WSHelloData helloData = mapper.convertValue(obj, WSHelloData.class) ;
+                    WSHelloData helloData = mapper.convertValue(payload.getData(), WSHelloData.class) ;
                     // The server-supplied interval replaces the task already scheduled.
                     keepHeart(helloData.heartbeatInterval());
                 });

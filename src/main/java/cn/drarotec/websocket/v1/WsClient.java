@@ -102,7 +102,7 @@ public class WsClient {
         }
         //并发创建连接的最小时间窗
         //计算需要的时间间隔 = 时间窗/最大并发数
-        final float interval = (float) concurrencyTimeWindowSec / (float) maxConcurrency;
+        final float interval = (float) concurrencyTimeWindowSec / maxConcurrency;
         int i = Math.round(interval);
         if (i <= 0) {
             i = 1;

@@ -22,8 +22,8 @@ public record MemberDeleteOpts(
     /**
      * Same pattern, replacing only the history-deletion setting.
      */
-    public static Function<MemberDeleteOpts,MemberDeleteOpts> WithDeleteHistoryMsg(DeleteHistoryMsgDay dhmday){
-        return opts -> new MemberDeleteOpts(opts.addBlackList,dhmday);
+    public static Function<MemberDeleteOpts,MemberDeleteOpts> WithDeleteHistoryMsg(DeleteHistoryMsgDay deleteHistoryMsgDays){
+        return opts -> new MemberDeleteOpts(opts.addBlackList,deleteHistoryMsgDays);
     }
 
     public enum DeleteHistoryMsgDay{
